@@ -1,0 +1,4 @@
+package com.cylatia.plugin;
+
+public class AdsController {
+}
