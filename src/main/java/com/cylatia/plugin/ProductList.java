@@ -20,7 +20,7 @@ public class ProductList {
     	ItemIds.put("Mithril3", SKU_PREFIX + "mithril3");
     	ItemIds.put("NoAds", SKU_PREFIX + "noads");
     	nonConsumeList.clear();
-    	nonConsumeList.add(SKU_PREFIX + "noads");
+    	nonConsumeList.add(ItemIds.get("NoAds"));
     }
     
     public static String getItemId(String iapID)
