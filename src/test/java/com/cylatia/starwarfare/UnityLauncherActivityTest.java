@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.PendingIntent;
@@ -47,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -65,8 +67,9 @@ public class UnityLauncherActivityTest {
 	private UnityLauncherActivity activity;
 
 	private void launch() {
-		AndroidPlugin.GetAndroidPlugin(app).OpenGame = false;
-		AndroidPlugin.GetAndroidPlugin(app).dialog = null;
+		AndroidPlugin plugin = AndroidPlugin.GetAndroidPlugin(app);
+		plugin.OpenGame = false;
+		plugin.dialog = null;
 		billing = Launch.bindBilling(app);
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		controller = Robolectric.buildActivity(UnityLauncherActivity.class, intent).setup();
@@ -183,8 +186,9 @@ public class UnityLauncherActivityTest {
 	public void buyingWithoutBillingShowsAnAlertAndFails() {
 		launch();
 		activity.CallPurchaseProduct("Mithril1");
-		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
-		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("billing service is not available"));
+		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(alert.isShowing());
+		assertTrue(shadowOf(alert).getMessage().toString().contains("billing service is not available"));
 		assertEquals(-1, activity.GetPurchaseStatus());
 	}
 
@@ -196,8 +200,9 @@ public class UnityLauncherActivityTest {
 		billing.buyAnswer.putParcelable("BUY_INTENT", flow);
 		activity.CallPurchaseProduct("Mithril1");
 
-		assertEquals(1001, shadowOf(activity).getLastIntentSenderRequest().requestCode);
-		assertEquals(flow.getIntentSender(), shadowOf(activity).getLastIntentSenderRequest().intentSender);
+		ShadowActivity.IntentSenderRequest request = shadowOf(activity).getLastIntentSenderRequest();
+		assertEquals(1001, request.requestCode);
+		assertEquals(flow.getIntentSender(), request.intentSender);
 		List<ShadowLog.LogItem> asked = ShadowLog.getLogsForTag("FreyrGames");
 		assertEquals(MITHRIL, asked.get(asked.size() - 1).msg);
 		assertEquals(0, activity.GetPurchaseStatus());
