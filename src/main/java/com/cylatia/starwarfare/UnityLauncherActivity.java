@@ -251,9 +251,9 @@ public class UnityLauncherActivity extends Activity
 	    	 int idOk = getResources().getIdentifier("ok", "id", getPackageName());
 	    	 
 	    	
-	    	final  EditText rolename = (EditText)view.findViewById(idRole);
-	    	final Button ok = (Button)view.findViewById(idOk);
-	    	final Button cancel = (Button) view.findViewById(getResources().getIdentifier("cancel", "id",   getPackageName()));
+	    	final  EditText rolename = view.findViewById(idRole);
+	    	final Button ok = view.findViewById(idOk);
+	    	final Button cancel = view.findViewById(getResources().getIdentifier("cancel", "id",   getPackageName()));
 	    	
 	    	if (flag == 1) {
 				cancel.setVisibility(View.VISIBLE);
