@@ -9,6 +9,9 @@ import android.content.Intent;
 
 import com.android.vending.billing.BillingStandIn;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,9 +29,18 @@ public class Launch {
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
 		Robolectric.buildActivity(launcher, launch).setup().pause().stop().destroy();
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity")) {
-			System.out.println(item.msg);
+		for (String line : unityLog()) {
+			System.out.println(line);
 		}
+	}
+
+	/** What the Unity player stand-in was told, in order. */
+	static List<String> unityLog() {
+		List<String> log = new ArrayList<String>();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity")) {
+			log.add(item.msg);
+		}
+		return log;
 	}
 
 	/** Binds the Play billing stand-in to the intent that the activity binds. */

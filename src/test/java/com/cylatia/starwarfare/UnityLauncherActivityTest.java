@@ -80,19 +80,11 @@ public class UnityLauncherActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static List<String> unityLog() {
-		List<String> log = new ArrayList<String>();
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity")) {
-			log.add(item.msg);
-		}
-		return log;
-	}
-
 	/** The messages sent to the game's MithrilRewards object through this method. */
 	private static List<String> sent(String method) {
 		String prefix = "MithrilRewards." + method + ": ";
 		List<String> messages = new ArrayList<String>();
-		for (String line : unityLog()) {
+		for (String line : Launch.unityLog()) {
 			if (line.startsWith(prefix)) {
 				messages.add(line.substring(prefix.length()));
 			}
@@ -159,7 +151,7 @@ public class UnityLauncherActivityTest {
 		controller.newIntent(next);
 		controller.pause().stop().destroy();
 
-		List<String> log = unityLog();
+		List<String> log = Launch.unityLog();
 		assertTrue(log.containsAll(Arrays.asList("start", "resume", "windowFocusChanged true", "lowMemory", "pause", "stop", "quit")));
 		assertTrue(log.stream().anyMatch(line -> line.startsWith("configurationChanged")));
 		assertEquals(5, log.stream().filter(line -> line.startsWith("injectEvent")).count());
